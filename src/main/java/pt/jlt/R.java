@@ -1,0 +1,148 @@
+package pt.jlt;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int about=0x7f020000;
+        public static final int emblem_ok=0x7f020001;
+        public static final int exit=0x7f020002;
+        public static final int help=0x7f020003;
+        public static final int home=0x7f020004;
+        public static final int icon=0x7f020005;
+        public static final int image=0x7f020006;
+        public static final int jifen=0x7f020007;
+        public static final int jlt_logo=0x7f020008;
+        public static final int list=0x7f020009;
+        public static final int mail=0x7f02000a;
+        public static final int man=0x7f02000b;
+        public static final int neijingtu=0x7f02000c;
+        public static final int pause=0x7f02000d;
+        public static final int play=0x7f02000e;
+        public static final int save=0x7f02000f;
+        public static final int start=0x7f020010;
+        public static final int tab_center=0x7f020011;
+        public static final int tab_left_down=0x7f020012;
+        public static final int tab_left_up=0x7f020013;
+        public static final int tab_right_down=0x7f020014;
+        public static final int tab_right_up=0x7f020015;
+        public static final int test_back=0x7f020016;
+        public static final int type_info=0x7f020017;
+        public static final int type_pinghe=0x7f020018;
+        public static final int type_qixu=0x7f020019;
+        public static final int type_qiyu=0x7f02001a;
+        public static final int type_shire=0x7f02001b;
+        public static final int type_tanshi=0x7f02001c;
+        public static final int type_tebing=0x7f02001d;
+        public static final int type_xueyu=0x7f02001e;
+        public static final int type_yangxu=0x7f02001f;
+        public static final int type_yinxu=0x7f020020;
+        public static final int yinyang=0x7f020021;
+    }
+    public static final class id {
+        public static final int FrameLayout1=0x7f05000d;
+        public static final int Layout01=0x7f05002f;
+        public static final int Layout02=0x7f050032;
+        public static final int Layout03=0x7f050035;
+        public static final int Layout04=0x7f050038;
+        public static final int Layout05=0x7f05003b;
+        public static final int Layout06=0x7f05003e;
+        public static final int Layout07=0x7f050041;
+        public static final int Layout08=0x7f050044;
+        public static final int Layout09=0x7f050047;
+        public static final int LinearLayout1=0x7f05000f;
+        public static final int RadioGroup1=0x7f05001a;
+        public static final int RadioGroup2=0x7f05001e;
+        public static final int ResultNew=0x7f050012;
+        public static final int about=0x7f05004c;
+        public static final int blogWeb=0x7f050000;
+        public static final int chart=0x7f05004b;
+        public static final int confirm=0x7f050022;
+        public static final int digitalClock1=0x7f050009;
+        public static final int enter=0x7f05004d;
+        public static final int frameLayout1=0x7f050024;
+        public static final int frameLayout2=0x7f050025;
+        public static final int gallery=0x7f050051;
+        public static final int helpButton=0x7f050053;
+        public static final int helpIcon=0x7f050003;
+        public static final int helpMessage=0x7f050005;
+        public static final int helpView=0x7f050001;
+        public static final int imageCover=0x7f05002d;
+        public static final int imageSwitcher=0x7f050052;
+        public static final int info=0x7f050016;
+        public static final int itemA=0x7f05001b;
+        public static final int itemB=0x7f05001c;
+        public static final int itemC=0x7f05001d;
+        public static final int itemD=0x7f05001f;
+        public static final int itemE=0x7f050020;
+        public static final int linearLayout1=0x7f050002;
+        public static final int linearLayout2=0x7f050004;
+        public static final int linearLayout3=0x7f050008;
+        public static final int linearLayout4=0x7f050019;
+        public static final int linearLayout5=0x7f050017;
+        public static final int linearLayout6=0x7f05000b;
+        public static final int linearLayout7=0x7f050021;
+        public static final int markImage=0x7f05002c;
+        public static final int pausePlay=0x7f050023;
+        public static final int progress=0x7f05000a;
+        public static final int progressBar1=0x7f050010;
+        public static final int question=0x7f050018;
+        public static final int result=0x7f05004a;
+        public static final int result0=0x7f050015;
+        public static final int result1=0x7f050014;
+        public static final int result2=0x7f050013;
+        public static final int result3=0x7f05000e;
+        public static final int resultLayout=0x7f05000c;
+        public static final int score=0x7f050050;
+        public static final int scrollView2=0x7f05002a;
+        public static final int tabLeft=0x7f050027;
+        public static final int tabRight=0x7f050028;
+        public static final int tableRow1=0x7f050006;
+        public static final int textAD=0x7f050054;
+        public static final int textPinghe=0x7f050030;
+        public static final int textQixu=0x7f050033;
+        public static final int textQiyu=0x7f050045;
+        public static final int textShire=0x7f05003f;
+        public static final int textTanshi=0x7f05003c;
+        public static final int textTebing=0x7f050048;
+        public static final int textView1=0x7f050007;
+        public static final int textView2=0x7f05004e;
+        public static final int textXueyu=0x7f050042;
+        public static final int textYangxu=0x7f050036;
+        public static final int textYinxu=0x7f050039;
+        public static final int timmer=0x7f050011;
+        public static final int typeGet=0x7f05004f;
+        public static final int typeImage=0x7f050029;
+        public static final int typeLayout=0x7f05002e;
+        public static final int typeName=0x7f050026;
+        public static final int typePinghe=0x7f050031;
+        public static final int typeQixu=0x7f050034;
+        public static final int typeQiyu=0x7f050046;
+        public static final int typeShire=0x7f050040;
+        public static final int typeTanshi=0x7f05003d;
+        public static final int typeTebing=0x7f050049;
+        public static final int typeXueyu=0x7f050043;
+        public static final int typeYangxu=0x7f050037;
+        public static final int typeYinxu=0x7f05003a;
+        public static final int type_info=0x7f05002b;
+    }
+    public static final class layout {
+        public static final int help=0x7f030000;
+        public static final int help_item=0x7f030001;
+        public static final int history=0x7f030002;
+        public static final int history_item=0x7f030003;
+        public static final int test=0x7f030004;
+        public static final int type_info=0x7f030005;
+        public static final int type_list=0x7f030006;
+        public static final int type_pie=0x7f030007;
+        public static final int wellcome=0x7f030008;
+    }
+    public static final class string {
+        public static final int about=0x7f040003;
+        public static final int app_name=0x7f040001;
+        public static final int blog=0x7f040004;
+        public static final int email=0x7f040005;
+        public static final int hello=0x7f040000;
+        public static final int info=0x7f040002;
+    }
+}
