@@ -233,7 +233,8 @@ public class BodyType extends Activity implements View.OnClickListener , MenuIte
 	     try {
 	    	 saveDoing(fName);
 		} catch (IOException e) {
-			e.printStackTrace();
+			// Handed on, so the menu shows 保存图片失败！.
+			throw e;
 		}
 	     // Cleared only after saveDoing returns, because saveDoing reads saveBmp.
 	     saveBmp = null;
@@ -481,9 +482,9 @@ public class BodyType extends Activity implements View.OnClickListener , MenuIte
     		StringTokenizer stt = new StringTokenizer(score);
     		
     		TextView result = (TextView) findViewById(R.id.result);
-    		// The count of skipped items comes from the "cancel" extra and is 0 when absent. Five
-    		// or more skips leave the stars unset and show only the retest message.
-    		if(cancel<5)
+    		// The count of skipped items comes from the "cancel" extra and is 0 when absent. More
+    		// than five skips leave the stars unset and show only the retest message.
+    		if(cancel<=5)
     		{
 	    		for(int i=0;i<9;i++)
 	    		{  
@@ -574,7 +575,7 @@ public class BodyType extends Activity implements View.OnClickListener , MenuIte
 	
     /**
      * Row, label and star bar of each type all open TypeInfo with that type's name. Layout02 is
-     * grouped with the yin-xu views, Layout03 with yang-xu and Layout04 with qi-xu.
+     * grouped with the qi-xu views, Layout03 with yang-xu and Layout04 with yin-xu.
      */
     public void onClick(View V)
     {
@@ -585,12 +586,12 @@ public class BodyType extends Activity implements View.OnClickListener , MenuIte
     		case R.id.Layout01:
     		case R.id.textPinghe : 
     		case R.id.typePinghe : tmp = "平和质"; break;
-    		case R.id.Layout02:
+    		case R.id.Layout04:
     		case R.id.textYinxu : 
     		case R.id.typeYinxu : tmp = "阴虚质"; break;
     		case R.id.textQixu : 
     		case R.id.typeQixu : 
-    		case R.id.Layout04 : tmp = "气虚质"; break;  		
+    		case R.id.Layout02 : tmp = "气虚质"; break;  		
     		case R.id.Layout03 : 
     		case R.id.textYangxu :
     		case R.id.typeYangxu : tmp = "阳虚质"; break;

@@ -494,7 +494,7 @@ public class Test extends Activity implements View.OnClickListener,MenuItem.OnMe
             		switch(msg.what)
             		{ 	
             		// Runs once a second. While paused it only counts pauseTime down. Otherwise it
-            		// advances only when time_left is 0, and the confirm button sets that.
+            		// counts time_left down and advances when it reaches 0, or when confirm sets it to 0.
             		case 2:
             			
                     		// The back-key dialog only sets stop, and the next tick finishes the
@@ -515,6 +515,10 @@ public class Test extends Activity implements View.OnClickListener,MenuItem.OnMe
                     				info.setText("暂停时间剩余【" +Integer.toString(pauseTime)+"】秒。");
                     			}
                     		}else{
+                    			if(time_left > 0){
+                    				time_left--;
+                    				timer.setText(Integer.toString(time_left));
+                    			}
                     			if(time_left ==0){
                     				// Skipped on the first tick, when no question has been shown
                     				// yet (step+1 equals count).
@@ -630,8 +634,7 @@ public class Test extends Activity implements View.OnClickListener,MenuItem.OnMe
                 				}
 
 
-                				// Any non-zero value holds the question on screen until confirm
-                				// resets time_left.
+                				// Each question has 19 s; the ticks above count them down.
                 				time_left = 19;
                 				timer.setText(Integer.toString(time_left));
                 				step--;

@@ -324,8 +324,8 @@ public class TypeInfo extends Activity implements View.OnClickListener,
 
 	AnimationSet animation() {
 		AnimationSet newAnm = new AnimationSet(true);
-		// Fades between full and 70% opacity every 500 ms. REVERSE with a repeat count of -1 makes
-		// it pulse back and forth without end.
+		// Fades between full and 70% opacity and scales between 1.1x and 0.5x every 500 ms. REVERSE
+		// with a repeat count of -1 makes it pulse back and forth without end.
 		Animation anm = new AlphaAnimation(1.0f, 0.7f);
 		anm.setDuration(500);
 		anm.setRepeatMode(Animation.REVERSE);
@@ -338,6 +338,7 @@ public class TypeInfo extends Activity implements View.OnClickListener,
 		sa.setRepeatMode(Animation.REVERSE);
 		sa.setRepeatCount(-1);
 		sa.setDuration(500);
+		newAnm.addAnimation(sa);
 
 		return newAnm;
 	}

@@ -243,8 +243,8 @@ class ShowWallHandler extends Handler {
 			}
 			break;
 		case 14:
-			// Needs a non-empty inAnimations and an outAnimations at least as long. On wrap the
-			// index stays 0, so animation 0 plays on that message and the next one.
+			// Needs a non-empty inAnimations and an outAnimations at least as long. On wrap
+			// animation 0 plays and the index moves on to 1.
 			if (activity.bannerIndex < activity.inAnimations.size()) {
 				activity.views.bannerContainer.setInAnimation(activity.inAnimations.get(activity.bannerIndex));
 				activity.views.bannerContainer.setOutAnimation(activity.outAnimations.get(activity.bannerIndex));
@@ -255,6 +255,7 @@ class ShowWallHandler extends Handler {
 				activity.views.bannerContainer.setInAnimation(activity.inAnimations.get(activity.bannerIndex));
 				activity.views.bannerContainer.setOutAnimation(activity.outAnimations.get(activity.bannerIndex));
 				activity.views.bannerContainer.showNext();
+				activity.bannerIndex++;
 			}
 			break;
 		}

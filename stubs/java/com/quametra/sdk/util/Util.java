@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the QuameTra SDK (an ad and points service that no registry serves).
+ */
+package com.quametra.sdk.util;
+
+import android.content.Context;
+
+public class Util {
+
+	public static int dip2px(Context context, float dip) {
+		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}
