@@ -1,0 +1,58 @@
+package pt.jlt;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static pt.jlt.Screens.menu;
+import static pt.jlt.Screens.started;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** The menu items that every screen has. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+
+	/** TypeInfo's endless pulse would otherwise draw frames without end while the looper idles. */
+	@Before
+	public void framesWaitForTheClock() {
+		ShadowChoreographer.setPaused(true);
+	}
+
+	private Activity[] screens() {
+		return new Activity[] { Robolectric.buildActivity(PhysiqueTestActivity.class).setup().get(),
+				Robolectric.buildActivity(pt.jlt.Test.class).setup().get(),
+				Robolectric.buildActivity(BodyType.class, new Intent().putExtra("score", "")).setup().get(),
+				Robolectric.buildActivity(TypeInfo.class, new Intent().putExtra("type", "平和质")).setup().get() };
+	}
+
+	@Test
+	public void aboutShowsTheAboutTextAndTheBlog() {
+		for (Activity screen : screens()) {
+			menu(screen, "关于");
+			assertEquals("中医体质测试", shadowOf(Screens.dialog()).getTitle().toString());
+			assertEquals(screen.getString(R.string.about) + "\n博客：" + screen.getString(R.string.blog),
+					shadowOf(Screens.dialog()).getMessage().toString());
+		}
+	}
+
+	@Test
+	public void feedbackOffersAMailToTheAuthor() {
+		for (Activity screen : screens()) {
+			menu(screen, "反馈");
+			Intent chooser = started(screen);
+			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+			Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+			assertEquals(Intent.ACTION_SEND, mail.getAction());
+			assertArrayEquals(new String[] { screen.getString(R.string.email) }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+			assertEquals("【中医体质测试】反馈建议", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		}
+	}
+}
