@@ -2,8 +2,12 @@ package pt.jlt;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pt.jlt.Screens.assertStarted;
+import static pt.jlt.Screens.dialogTitle;
 import static pt.jlt.Screens.menu;
+import static pt.jlt.Screens.press;
 import static pt.jlt.Screens.started;
 
 import android.app.Activity;
@@ -15,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLog.LogItem;
+
+import java.util.List;
 
 /** The menu items that every screen has. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +39,25 @@ public class MenuTest {
 				Robolectric.buildActivity(pt.jlt.Test.class).setup().get(),
 				Robolectric.buildActivity(BodyType.class, new Intent().putExtra("score", "")).setup().get(),
 				Robolectric.buildActivity(TypeInfo.class, new Intent().putExtra("type", "平和质")).setup().get() };
+	}
+
+	/** Menu 退出 and 确认: the close is recorded and the welcome screen is started with CLEAR_TOP alone. */
+	private void assertExitClearsBackToTheWelcomeScreen(Activity activity) {
+		menu(activity, "退出");
+		assertEquals("退出程序确认", dialogTitle());
+		press("确认");
+		List<LogItem> logs = ShadowLog.getLogsForTag("QuameTra");
+		assertTrue(logs.get(logs.size() - 1).msg.startsWith("close"));
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, assertStarted(activity, PhysiqueTestActivity.class).getFlags());
+	}
+
+
+	@Test
+	public void exitOnTheInnerScreensRecordsTheCloseAndClearsBackToTheWelcomeScreen() {
+		Activity[] screens = screens();
+		for (int i = 1; i < screens.length; i++) {
+			assertExitClearsBackToTheWelcomeScreen(screens[i]);
+		}
 	}
 
 	@Test

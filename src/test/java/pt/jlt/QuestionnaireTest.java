@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static pt.jlt.Screens.dialogTitle;
+import static pt.jlt.Screens.assertStarted;
 import static pt.jlt.Screens.idle;
 import static pt.jlt.Screens.menu;
 import static pt.jlt.Screens.press;
-import static pt.jlt.Screens.started;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.StringTokenizer;
@@ -85,8 +84,7 @@ public class QuestionnaireTest {
 			}
 		}
 		assertEquals(30, ((ProgressBar) test.findViewById(R.id.progress)).getProgress());
-		Intent result = started(test);
-		assertEquals(BodyType.class.getName(), result.getComponent().getClassName());
+		Intent result = assertStarted(test, BodyType.class);
 		StringBuilder score = new StringBuilder();
 		for (int total : totals) {
 			score.append(total).append(' ');
@@ -178,16 +176,5 @@ public class QuestionnaireTest {
 	public void menuBackFinishes() {
 		menu(test, "返回");
 		assertTrue(test.isFinishing());
-	}
-
-	@Test
-	public void menuExitRecordsTheCloseAndClearsBackToTheWelcomeScreen() {
-		menu(test, "退出");
-		assertEquals("退出程序确认", dialogTitle());
-		press("确认");
-		assertTrue(ShadowLog.getLogsForTag("QuameTra").get(0).msg.startsWith("close"));
-		Intent intent = started(test);
-		assertEquals(PhysiqueTestActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
 	}
 }

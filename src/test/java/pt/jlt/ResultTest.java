@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static pt.jlt.Screens.assertStarted;
 import static pt.jlt.Screens.menu;
 import static pt.jlt.Screens.started;
 
@@ -89,8 +90,7 @@ public class ResultTest {
 		for (int type = 0; type < 9; type++) {
 			for (int view : VIEWS[type]) {
 				list.findViewById(view).performClick();
-				Intent intent = started(list);
-				assertEquals(TypeInfo.class.getName(), intent.getComponent().getClassName());
+				Intent intent = assertStarted(list, TypeInfo.class);
 				assertEquals(TYPES[type], intent.getStringExtra("type"));
 			}
 		}
@@ -126,13 +126,8 @@ public class ResultTest {
 	}
 
 	@Test
-	public void menuBackFinishesAndExitClearsBackToTheWelcomeScreen() {
+	public void menuBackFinishes() {
 		BodyType result = open("", 0);
-		menu(result, "退出");
-		Screens.press("确认");
-		Intent intent = started(result);
-		assertEquals(PhysiqueTestActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
 		menu(result, "返回");
 		assertTrue(result.isFinishing());
 		assertNull(started(result));

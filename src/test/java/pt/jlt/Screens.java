@@ -1,5 +1,7 @@
 package pt.jlt;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,4 +62,13 @@ final class Screens {
 	static Intent started(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}
+
+	/** The next activity that this one started, which must be screen. */
+	static Intent assertStarted(Activity activity, Class<?> screen) {
+		Intent intent = started(activity);
+		assertNotNull(intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pt.jlt.Screens.menu;
-import static pt.jlt.Screens.started;
 
 import android.content.Intent;
 import android.view.View;
@@ -81,13 +80,8 @@ public class TypeInfoTest {
 	}
 
 	@Test
-	public void menuBackFinishesAndExitClearsBackToTheWelcomeScreen() {
+	public void menuBackFinishes() {
 		TypeInfo info = open("平和质");
-		menu(info, "退出");
-		Screens.press("确认");
-		Intent intent = started(info);
-		assertEquals(PhysiqueTestActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
 		menu(info, "返回");
 		assertTrue(info.isFinishing());
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pt.jlt.Screens.dialogTitle;
+import static pt.jlt.Screens.assertStarted;
 import static pt.jlt.Screens.idle;
 import static pt.jlt.Screens.menu;
 import static pt.jlt.Screens.press;
@@ -75,7 +76,7 @@ public class WelcomeTest {
 		enter(activity);
 		assertEquals("积分余额不足", dialogTitle());
 		press("赚取积分");
-		assertEquals(ShowWallActivity.class.getName(), started(activity).getComponent().getClassName());
+		assertStarted(activity, ShowWallActivity.class);
 	}
 
 	@Test
@@ -84,7 +85,7 @@ public class WelcomeTest {
 		enter(activity);
 		assertEquals("扣除积分确认", dialogTitle());
 		press("确认扣除");
-		assertEquals(pt.jlt.Test.class.getName(), started(activity).getComponent().getClassName());
+		assertStarted(activity, pt.jlt.Test.class);
 		QuameTra.getInstance(context).querryBalance(activity);
 		idle();
 		assertEquals("297", activity.ReadSharedPreferences("UserScore"));
@@ -104,7 +105,7 @@ public class WelcomeTest {
 		PhysiqueTestActivity activity = open(300);
 		enter(activity);
 		assertEquals("测试已完全解锁，祝您健康！", ShadowToast.getTextOfLatestToast());
-		assertEquals(pt.jlt.Test.class.getName(), started(activity).getComponent().getClassName());
+		assertStarted(activity, pt.jlt.Test.class);
 	}
 
 	@Test
@@ -118,7 +119,7 @@ public class WelcomeTest {
 		saveBalance("300");
 		activity.updateScoreFailed(0, 0, "offline");
 		enter(activity);
-		assertEquals(pt.jlt.Test.class.getName(), started(activity).getComponent().getClassName());
+		assertStarted(activity, pt.jlt.Test.class);
 	}
 
 	@Test
@@ -136,7 +137,7 @@ public class WelcomeTest {
 		// created only: the service has not answered yet
 		PhysiqueTestActivity activity = Robolectric.buildActivity(PhysiqueTestActivity.class).create().get();
 		enter(activity);
-		assertEquals(pt.jlt.Test.class.getName(), started(activity).getComponent().getClassName());
+		assertStarted(activity, pt.jlt.Test.class);
 	}
 
 	@Test
@@ -151,8 +152,7 @@ public class WelcomeTest {
 			ImageView image = (ImageView) gallery.getAdapter().getView(position, null, gallery);
 			assertEquals(images[position], shadowOf(image.getDrawable()).getCreatedFromResId());
 			gallery.getOnItemLongClickListener().onItemLongClick(gallery, image, position, position);
-			Intent intent = started(activity);
-			assertEquals(TypeInfo.class.getName(), intent.getComponent().getClassName());
+			Intent intent = assertStarted(activity, TypeInfo.class);
 			assertEquals(types[position], intent.getStringExtra("type"));
 		}
 	}
@@ -161,8 +161,7 @@ public class WelcomeTest {
 	public void longPressingTypeGetOpensThePlainTypeList() {
 		PhysiqueTestActivity activity = open(0);
 		activity.findViewById(R.id.typeGet).performLongClick();
-		Intent intent = started(activity);
-		assertEquals(BodyType.class.getName(), intent.getComponent().getClassName());
+		Intent intent = assertStarted(activity, BodyType.class);
 		assertEquals("", intent.getStringExtra("score"));
 		assertEquals(0, intent.getIntExtra("cancel", -1));
 	}
@@ -171,16 +170,16 @@ public class WelcomeTest {
 	public void helpButtonAndMenuOpenHelp() {
 		PhysiqueTestActivity activity = open(0);
 		activity.findViewById(R.id.helpButton).performClick();
-		assertEquals(Help.class.getName(), started(activity).getComponent().getClassName());
+		assertStarted(activity, Help.class);
 		menu(activity, "帮助");
-		assertEquals(Help.class.getName(), started(activity).getComponent().getClassName());
+		assertStarted(activity, Help.class);
 	}
 
 	@Test
 	public void textAdOpensTheAdWall() {
 		PhysiqueTestActivity activity = open(0);
 		activity.findViewById(R.id.textAD).performClick();
-		assertEquals(ShowWallActivity.class.getName(), started(activity).getComponent().getClassName());
+		assertStarted(activity, ShowWallActivity.class);
 	}
 
 	@Test
