@@ -71,9 +71,11 @@ class ShowWallHandler extends Handler {
 							Toast.LENGTH_LONG).show();
 				}
 			}
-			// Only the grid style is refreshed here; the list adapter is left as is.
+			// The adapter of the wall's style is told of the change.
 			if (SdkConfig.wallStyle != 2) {
 				activity.gridAdapter.notifyDataSetChanged();
+			} else {
+				activity.listAdapter.notifyDataSetChanged();
 			}
 		}
 			break;

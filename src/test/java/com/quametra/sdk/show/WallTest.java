@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
@@ -116,6 +117,22 @@ public class WallTest {
 		assertEquals(0, first.state);
 		send(1, 99, null);
 		assertEquals(3, second.state);
+	}
+
+	@Test
+	public void aStateChangeRedrawsTheListStyleToo() {
+		SdkConfig.wallStyle = 2;
+		open();
+		final int[] changes = new int[1];
+		wall.listAdapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		send(3, 2, null);
+		assertEquals(3, second.state);
+		assertEquals(1, changes[0]);
 	}
 
 	@Test
