@@ -176,7 +176,7 @@ public class BodyType extends Activity implements View.OnClickListener , MenuIte
 	}
 	void mailAction(){
 		Intent email = new Intent(android.content.Intent.ACTION_SEND);  
-        email.setType("plain/text");//设置邮件格式  
+        email.setType("text/plain");//设置邮件格式  
           
         //设置邮件地址 
         String[] emailReciver = {getString(R.string.email)};  
@@ -308,7 +308,8 @@ public class BodyType extends Activity implements View.OnClickListener , MenuIte
 		try {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			// Handed on, so the menu shows 保存图片失败！ instead of compressing into no stream.
+			throw e;
 		}
 		// PNG is lossless; the quality argument 100 has no effect for this format.
 		saveBmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -172,7 +173,7 @@ public class PhysiqueTestActivity extends Activity implements MenuItem.OnMenuIte
 	
 	void mailAction(){
 		    Intent email = new Intent(Intent.ACTION_SEND);  
-    	    email.setType("plain/text");   
+    	    email.setType("text/plain");   
         	String[] emailReciver = new String[]{ getString(R.string.email) };   
         	String emailSubject = "【中医体质测试】反馈建议";
         	String emailBody = "试用反馈建议如下：";    
@@ -310,13 +311,20 @@ public class PhysiqueTestActivity extends Activity implements MenuItem.OnMenuIte
         // Starts from the last saved balance, or 0 when none was ever stored.
         userScore = savedScore.length() > 0 ? Integer.parseInt(savedScore) : 0;
         //捕获未处理的异常
+        // The platform's handler, which ends the process, runs after this one.
+        final UncaughtExceptionHandler platformHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler() {
 			public void uncaughtException(Thread t, Throwable e) {
 				System.out.println(e.getLocalizedMessage());
 
+				// A toast needs a Looper on the thread that shows it, and a worker thread has none.
+				if (Looper.myLooper() == null) {
+					Looper.prepare();
+				}
 				Toast.makeText(PhysiqueTestActivity.this,"程序异常退出！",Toast.LENGTH_SHORT).show();
 				
 				PhysiqueTestActivity.this.finish();				
+				platformHandler.uncaughtException(t, e);
 			}
 		});
         gallery = (Gallery) findViewById(R.id.gallery);
@@ -569,6 +577,7 @@ public class PhysiqueTestActivity extends Activity implements MenuItem.OnMenuIte
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		galleryStop();
     }
     
     @Override

@@ -259,8 +259,8 @@ public class Test extends Activity implements View.OnClickListener,MenuItem.OnMe
     }
 
     /**
-     * Nulls both fields, so a repeated call does nothing. Both homeAction and the tick handler
-     * call it.
+     * Nulls both fields, so a repeated call does nothing. homeAction, the exit dialog and the tick
+     * handler call it.
      */
     private void cleanSendTimerTask() {
         if(timerTask != null) {
@@ -287,7 +287,7 @@ public class Test extends Activity implements View.OnClickListener,MenuItem.OnMe
 
 
         Intent email = new Intent(Intent.ACTION_SEND);
-        email.setType("plain/text");
+        email.setType("text/plain");
         String emailReciver=getString(R.string.email);
         String emailSubject="【中医体质测试】反馈建议";
         String emailBody="试用反馈建议如下：";
@@ -341,6 +341,7 @@ public class Test extends Activity implements View.OnClickListener,MenuItem.OnMe
                          // FLAG_ACTIVITY_CLEAR_TOP finishes the activities above an existing
                          // PhysiqueTestActivity in the task, and that includes this one.
                          QuameTra.getInstance(Test.this).recordAppClose();
+                         cleanSendTimerTask();
                          Intent in = new Intent(Test.this,PhysiqueTestActivity.class);
                          in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//不会出现多个主界面
                          startActivity(in);
@@ -454,7 +455,7 @@ public class Test extends Activity implements View.OnClickListener,MenuItem.OnMe
         final TextView info = (TextView) findViewById(R.id.info);
         final ProgressBar progress = (ProgressBar) findViewById(R.id.progress);
          
-        Button pausePlay = (Button)findViewById(R.id.pausePlay);
+        final Button pausePlay = (Button)findViewById(R.id.pausePlay);
         pausePlay.setClickable(true);
         pausePlay.setOnClickListener(this);
         
@@ -508,6 +509,7 @@ public class Test extends Activity implements View.OnClickListener,MenuItem.OnMe
                     		if(pause == true){
                     			if(pauseTime ==  0) {
                     				Toast.makeText(Test.this, "测试已恢复！", Toast.LENGTH_SHORT).show();
+                    				pausePlay.setBackgroundResource(R.drawable.pause);
                     				info.setText("体质测试共"+Integer.toString(testQuestion.count)+"条，剩余"+Integer.toString((step+1))+"条。");
                     				pause = false;
                     			}else{

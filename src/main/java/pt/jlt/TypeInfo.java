@@ -195,7 +195,7 @@ public class TypeInfo extends Activity implements View.OnClickListener,
 		Intent email = new Intent(android.content.Intent.ACTION_SEND);
 		// The chooser lets the user pick a mail app. The recipient comes from the string resource
 		// R.string.email.
-		email.setType("plain/text");
+		email.setType("text/plain");
 		String[] emailReciver = new String[] { getString(R.string.email) };
 		String emailSubject = "【中医体质测试】反馈建议";
 		String emailBody = "试用反馈建议如下：";

@@ -12,6 +12,7 @@ import static pt.jlt.Screens.started;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,11 +54,17 @@ public class MenuTest {
 
 
 	@Test
-	public void exitOnTheInnerScreensRecordsTheCloseAndClearsBackToTheWelcomeScreen() {
+	public void exitOnTheInnerScreensRecordsTheCloseAndClearsBackToTheWelcomeScreen() throws Exception {
 		Activity[] screens = screens();
 		for (int i = 1; i < screens.length; i++) {
 			assertExitClearsBackToTheWelcomeScreen(screens[i]);
 		}
+		// the test's countdown ends with it
+		TextView countdown = (TextView) screens[1].findViewById(R.id.timmer);
+		String left = countdown.getText().toString();
+		Thread.sleep(1500);
+		Screens.idle();
+		assertEquals(left, countdown.getText().toString());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.StringTokenizer;
@@ -33,8 +34,10 @@ public class QuestionnaireTest {
 	/** Opens the test with its one-second timer stopped: the test's ticks come from tick(). */
 	@Before
 	public void open() throws Exception {
-		test = Robolectric.buildActivity(pt.jlt.Test.class).setup().get();
+		ActivityController<pt.jlt.Test> controller = Robolectric.buildActivity(pt.jlt.Test.class).create();
+		test = controller.get();
 		test.timerInit.cancel();
+		controller.start().postCreate(null).resume().visible();
 		Thread.sleep(100);
 		idle();
 		if (test.step == test.testQuestion.count - 1) {

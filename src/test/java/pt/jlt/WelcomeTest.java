@@ -23,6 +23,10 @@ import android.widget.TextView;
 import com.quametra.sdk.QuameTra;
 import com.quametra.sdk.show.ShowWallActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +72,31 @@ public class WelcomeTest {
 		idle();
 		assertEquals(first + 1, gallery.getSelectedItemPosition());
 		activity.galleryStop();
+	}
+
+	/** A crash on a worker thread is shown, ends the screen and goes on to the platform's handler, which ends the process. */
+	@Test
+	public void anUncaughtExceptionEndsTheApp() throws Exception {
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		final List<Throwable> ended = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread t, Throwable e) {
+				ended.add(e);
+			}
+		});
+		try {
+			PhysiqueTestActivity activity = open(0);
+			activity.galleryStop();
+			RuntimeException crash = new RuntimeException("crash");
+			Thread worker = new Thread(() -> { throw crash; });
+			worker.start();
+			worker.join();
+			assertEquals(Collections.singletonList(crash), ended);
+			assertEquals("程序异常退出！", ShadowToast.getTextOfLatestToast());
+			assertTrue(activity.isFinishing());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 
 	@Test
