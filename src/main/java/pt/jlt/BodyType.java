@@ -312,7 +312,13 @@ public class BodyType extends Activity implements View.OnClickListener , MenuIte
 			throw e;
 		}
 		// PNG is lossless; the quality argument 100 has no effect for this format.
-		saveBmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+		try {
+			saveBmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+		} catch (RuntimeException e) {
+			// Closed before handing on, so a failed compression doesn't leave the file open.
+			fOut.close();
+			throw e;
+		}
 	    try {
 			fOut.flush();
 		} catch (IOException e) {
