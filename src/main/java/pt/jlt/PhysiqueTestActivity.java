@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -610,7 +611,7 @@ public class PhysiqueTestActivity extends Activity implements MenuItem.OnMenuIte
 	@Override
 	public View makeView() {
 		ImageView i = new ImageView(this);
-        i.setBackgroundColor(0);
+        i.setBackgroundColor(Color.TRANSPARENT);
         i.setScaleType(ImageView.ScaleType.FIT_CENTER);
         i.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,FrameLayout.LayoutParams.FILL_PARENT));
         return i;
@@ -670,14 +671,14 @@ public class PhysiqueTestActivity extends Activity implements MenuItem.OnMenuIte
 	
 	// 通过Preferences读写用户信息
 	public String ReadSharedPreferences(String type){
-		// Read and write must use the same file name and mode 0, which is private mode.
-		SharedPreferences sharesavedata = getSharedPreferences("jlt_user_info",0);
+		// Read and write must use the same file name and private mode.
+		SharedPreferences sharesavedata = getSharedPreferences("jlt_user_info",MODE_PRIVATE);
 		String strInfo = sharesavedata.getString(type, "");		
 		return strInfo;
 	}
 	void WriteSharedPreferences(String type,String info)
 	{
-		SharedPreferences.Editor sharedata = getSharedPreferences("jlt_user_info",0).edit();
+		SharedPreferences.Editor sharedata = getSharedPreferences("jlt_user_info",MODE_PRIVATE).edit();
 		sharedata.putString(type, info);
 		// commit writes at once and blocks until the file is saved.
 		sharedata.commit();

@@ -187,19 +187,19 @@ public class Test extends Activity implements View.OnClickListener,MenuItem.OnMe
      */
     void creatMenu(Menu menu){
         menuItemId++;
-       MenuItem homeMenuItem= menu.add(1, menuItemId, menuItemId, "返回");
+       MenuItem homeMenuItem= menu.add(Menu.FIRST, menuItemId, menuItemId, "返回");
         homeMenuItem.setIcon(R.drawable.home);
         menuItemId++;
 
-        MenuItem mailMenuItem= menu.add(1, menuItemId, menuItemId, "反馈");
+        MenuItem mailMenuItem= menu.add(Menu.FIRST, menuItemId, menuItemId, "反馈");
         mailMenuItem.setIcon(R.drawable.mail);
         menuItemId++;
         // Post-increment uses the current id and then bumps the counter before it is read as the
         // order, so id 4 gets order 5.
-        MenuItem aboutMenuItem=menu.add(1, menuItemId++, menuItemId, "关于");
+        MenuItem aboutMenuItem=menu.add(Menu.FIRST, menuItemId++, menuItemId, "关于");
         aboutMenuItem.setIcon(R.drawable.about);
         menuItemId++;
-      MenuItem exitMenuItem=  menu.add(1, menuItemId++, menuItemId, "退出");
+      MenuItem exitMenuItem=  menu.add(Menu.FIRST, menuItemId++, menuItemId, "退出");
         exitMenuItem.setIcon(R.drawable.exit);
         homeMenuItem.setOnMenuItemClickListener(this);
         mailMenuItem.setOnMenuItemClickListener(this);

@@ -325,18 +325,18 @@ public class TypeInfo extends Activity implements View.OnClickListener,
 	AnimationSet animation() {
 		AnimationSet newAnm = new AnimationSet(true);
 		// Fades between full and 70% opacity and scales between 1.1x and 0.5x every 500 ms. REVERSE
-		// with a repeat count of -1 makes it pulse back and forth without end.
+		// with an infinite repeat count makes it pulse back and forth without end.
 		Animation anm = new AlphaAnimation(1.0f, 0.7f);
 		anm.setDuration(500);
 		anm.setRepeatMode(Animation.REVERSE);
-		anm.setRepeatCount(-1);
+		anm.setRepeatCount(Animation.INFINITE);
 		newAnm.addAnimation(anm);
 
 		ScaleAnimation sa = new ScaleAnimation(1.1f, 0.5f, 1.1f, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
 		sa.setRepeatMode(Animation.REVERSE);
-		sa.setRepeatCount(-1);
+		sa.setRepeatCount(Animation.INFINITE);
 		sa.setDuration(500);
 		newAnm.addAnimation(sa);
 
