@@ -101,13 +101,13 @@ public class BodyType extends Activity implements View.OnClickListener , MenuIte
 	
 	@Override
 	public boolean onPrepareOptionsMenu(android.view.Menu menu) {
-		Log.d("onPrepareOptionsMenu", String.valueOf("true"));
+		Log.d("onPrepareOptionsMenu", "true");
 		return super.onPrepareOptionsMenu(menu);
     }
 	
 	@Override
 	public void onContextMenuClosed(android.view.Menu menu) {
-		Log.d("onContextMenuClosed", String.valueOf("true"));
+		Log.d("onContextMenuClosed", "true");
 		super.onContextMenuClosed(menu);
 	}
 
@@ -122,13 +122,13 @@ public class BodyType extends Activity implements View.OnClickListener , MenuIte
 	
 	@Override
 	public boolean onMenuOpened(int featureId, android.view.Menu menu) {
-		Log.d("onMenuOpened", String.valueOf("true"));
+		Log.d("onMenuOpened", "true");
 		return super.onMenuOpened(featureId, menu);
     }
 	
 	@Override
 	public void onOptionsMenuClosed(android.view.Menu menu) {
-		Log.d("onOptionsMenuClosed", String.valueOf("true"));
+		Log.d("onOptionsMenuClosed", "true");
 		super.onOptionsMenuClosed(menu);
     }
 	
@@ -365,8 +365,7 @@ public class BodyType extends Activity implements View.OnClickListener , MenuIte
 			   // On confirm, the close is recorded with the SDK, then the app returns to
 			   // PhysiqueTestActivity. FLAG_ACTIVITY_CLEAR_TOP finishes the activities above an
 			   // existing instance of it in the task.
-			   QuameTra quameTra = QuameTra.getInstance(BodyType.this);
-			   quameTra.recordAppClose();
+			   QuameTra.getInstance(BodyType.this).recordAppClose();
 				Intent in = new Intent(BodyType.this, PhysiqueTestActivity.class);
 				in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				BodyType.this.startActivity(in);
