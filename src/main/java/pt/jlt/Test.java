@@ -288,11 +288,11 @@ public class Test extends Activity implements View.OnClickListener,MenuItem.OnMe
 
         Intent email = new Intent(Intent.ACTION_SEND);
         email.setType("text/plain");
-        String emailReciver=getString(R.string.email);
+        String emailAddress=getString(R.string.email);
         String emailSubject="【中医体质测试】反馈建议";
         String emailBody="试用反馈建议如下：";
-        String[] emailReiver={emailReciver};
-        email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReiver);
+        String[] emailReciver={emailAddress};
+        email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReciver);
         email.putExtra(android.content.Intent.EXTRA_SUBJECT, emailSubject);
         email.putExtra(android.content.Intent.EXTRA_TEXT, emailBody);
         //启动发送邮件的Activity
@@ -305,11 +305,11 @@ public class Test extends Activity implements View.OnClickListener,MenuItem.OnMe
     protected void aboutDialog() {
 
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
-        StringBuilder doubleString=new StringBuilder();
-        doubleString.append(getString(R.string.about));
-        doubleString.append("\n博客：");
-        doubleString.append(getString(R.string.blog));
-        builder.setMessage(doubleString.toString());
+        StringBuilder aboutMessage=new StringBuilder();
+        aboutMessage.append(getString(R.string.about));
+        aboutMessage.append("\n博客：");
+        aboutMessage.append(getString(R.string.blog));
+        builder.setMessage(aboutMessage.toString());
         builder.setTitle("中医体质测试");
         builder.setIcon(R.drawable.icon);
 

@@ -103,9 +103,9 @@ public class TypeInfo extends Activity implements View.OnClickListener,
 		// The counter is a field, so ids keep growing if the menu is built again. One call
 		// starting from 1 gives ids 2, 3, 4, 6 with orders 2, 3, 5, 7, and leaves menuItemId at 7.
 		menuItemId++;
-		MenuItem itemSettings = spmenu.add(Menu.FIRST, menuItemId, menuItemId,
+		MenuItem itemHome = spmenu.add(Menu.FIRST, menuItemId, menuItemId,
 				"返回");
-		itemSettings.setIcon(R.drawable.home);
+		itemHome.setIcon(R.drawable.home);
 		menuItemId++;
 		MenuItem itemMail = spmenu.add(Menu.FIRST, menuItemId, menuItemId,
 				"反馈");
@@ -125,7 +125,7 @@ public class TypeInfo extends Activity implements View.OnClickListener,
 
 		// onMenuItemClick returns false, so the click is not consumed here and reaches
 		// onMenuItemSelected.
-		itemSettings.setOnMenuItemClickListener(this);
+		itemHome.setOnMenuItemClickListener(this);
 		itemMail.setOnMenuItemClickListener(this);
 		itemAbout.setOnMenuItemClickListener(this);
 		itemExit.setOnMenuItemClickListener(this);
